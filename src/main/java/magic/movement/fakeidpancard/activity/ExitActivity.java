@@ -1,0 +1,316 @@
+package magic.movement.fakeidpancard.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.b.a.g_2;
+import com.facebook.ads.c;
+import com.facebook.ads.h;
+
+import magic.movement.fakeidpancard.R;
+import magic.movement.fakeidpancard.adapter.AdGridLayouts;
+import magic.movement.fakeidpancard.config.AdApiClient;
+import magic.movement.fakeidpancard.config.ProjectorConfig;
+import magic.movement.fakeidpancard.gcm_notification.AppPreferences;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Exit confirmation screen. Yes returns RESULT_OK to the caller and No returns the default result.
+ * A grid of app links and an optional full-screen banner are shown alongside.
+ */
+public class ExitActivity extends Activity implements AdapterView.OnItemClickListener, h {
+
+    GridView appGrid;
+    TextView yesButton;
+    TextView noButton;
+    boolean dialogShown = false;
+    private ImageView bannerImage;
+    private ImageView closeButton;
+    private static int adIndex = 0;
+    private AppPreferences preferences;
+
+    private void initButtons() {
+        yesButton = (TextView) findViewById(R.id.btnYes);
+        noButton = (TextView) findViewById(R.id.btnNo);
+        yesButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The caller tells quitting from staying by this result. No leaves it as
+                // RESULT_CANCELED.
+                setResult(RESULT_OK);
+                finish();
+            }
+        });
+        noButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    /**
+     * Offline fallback that reads the same "data" array shape as fetchAds. An empty or null string
+     * does nothing. A missing key throws JSONException and stops the loop; entries added before it
+     * stay in the lists, but the grid is not filled.
+     */
+    private void parseAdsJson(String exitJSON) {
+        if (!TextUtils.isEmpty(exitJSON)) {
+            try {
+                JSONObject response = new JSONObject(exitJSON);
+                JSONArray jsonArray = response.getJSONArray("data");
+                for (int x = 0; x < jsonArray.length(); x++) {
+                    JSONObject user = jsonArray.getJSONObject(x);
+
+                    String photo_name = user.getString("application_name");
+                    String photo_url = user.getString("application_link");
+                    String photo_icon = user.getString("icon_link");
+
+                    System.out.println("photo_url -" + photo_name);
+                    System.out.println("photo_url -" + photo_url);
+                    System.out.println("photo_url -" + photo_icon);
+
+                    // overlays, recents and favorites are parallel lists: index i holds the icon,
+                    // name and link of one entry. Clicks read the link by that same index.
+                    ProjectorConfig.overlays.add(photo_icon);
+                    ProjectorConfig.recents.add(photo_name);
+                    ProjectorConfig.favorites.add(photo_url);
+                }
+                showAdGrid();
+            } catch (JSONException e) {
+                e.printStackTrace();
+
+            }
+        }
+    }
+
+    private void showAdDialog() {
+        final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent);
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        // The dialog covers the whole display.
+        int h = (int) (metrics.heightPixels * 1.0);
+        int w = (int) (metrics.widthPixels * 1.0);
+
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        dialog.setContentView(R.layout.dialog_ad);
+        dialog.getWindow().setLayout(w, h);
+        dialog.setCanceledOnTouchOutside(true);
+
+        bannerImage = (ImageView) dialog.findViewById(R.id.set_banner);
+        g_2.b(getApplicationContext()).a(ProjectorConfig.assets.get(Splash.currentAdIndex).getBannerUrl()).a(bannerImage);
+        bannerImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openLink(ProjectorConfig.assets.get(Splash.currentAdIndex).getAppLink());
+            }
+        });
+        closeButton = (ImageView) dialog.findViewById(R.id.ic_close);
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+        // matches("") is true only for the empty string. The dialog therefore appears only when
+        // currentImage is "true" and this asset has a banner URL.
+        if (ProjectorConfig.currentImage.matches("true") && !ProjectorConfig.assets.get(Splash.currentAdIndex).getBannerUrl().matches("")) {
+            dialog.show();
+            Log.i("vvbb", "setLayoutForAd: dialog show");
+        }
+    }
+
+    private void fetchAds() {
+        // Cleared before the request so a response never appends to old entries. On failure they
+        // stay empty and the grid shows nothing.
+        ProjectorConfig.overlays.clear();
+        ProjectorConfig.recents.clear();
+        ProjectorConfig.favorites.clear();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                AdApiClient.request("", "/app_link/exit1_sampleapps/" + ProjectorConfig.folderId, false, new AdApiClient.AdResponseListener() {
+                    @Override
+                    public void onSuccess(int statusCode, String response) {
+
+                        System.out.println("Response-" + response);
+                        System.out.println("Code-" + statusCode);
+                        try {
+                            JSONArray jsonArray = new JSONObject(response).getJSONArray("data");
+                            for (int x = 0; x < jsonArray.length(); x++) {
+                                JSONObject user = jsonArray.getJSONObject(x);
+
+                                String photo_name = user.getString("application_name");
+                                String photo_url = user.getString("application_link");
+                                String photo_icon = user.getString("icon_link");
+
+                                System.out.println("photo_url -" + photo_name);
+                                System.out.println("photo_url -" + photo_url);
+                                System.out.println("photo_url -" + photo_icon);
+
+                                ProjectorConfig.overlays.add(photo_icon);
+                                ProjectorConfig.recents.add(photo_name);
+                                ProjectorConfig.favorites.add(photo_url);
+                            }
+                            // onSuccess may arrive off the UI thread, which is why showAdGrid
+                            // posts setAdapter with runOnUiThread.
+                            showAdGrid();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, String errorResponse) {
+
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /**
+     * Reads the static lists, so a grid built on an earlier visit is reused without a new request.
+     */
+    private void showAdGrid() {
+        final AdGridLayouts.AdGridAdapter adapter = new AdGridLayouts.AdGridAdapter(this, ProjectorConfig.favorites, ProjectorConfig.overlays, ProjectorConfig.recents);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                appGrid.setAdapter(adapter);
+            }
+        });
+        appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View button, int i, long id) {
+                Uri gpuri = Uri.parse(ProjectorConfig.favorites.get(i));
+                Intent gpIntent = new Intent(Intent.ACTION_VIEW, gpuri);
+                try {
+                    startActivity(gpIntent);
+                } catch (ActivityNotFoundException anfe) {
+                    Toast.makeText(ExitActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_back);
+        appGrid = (GridView) findViewById(R.id.backActivityAppGrid);
+        preferences = AppPreferences.getInstance(this);
+
+        // Non-empty lists from an earlier visit skip both the request and the cached JSON.
+        if (ProjectorConfig.overlays.size() > 0) {
+            showAdGrid();
+        } else {
+            if (isNetworkAvailable()) {
+                fetchAds();
+            } else {
+                parseAdsJson(preferences.getString("exit_json"));
+            }
+        }
+        initButtons();
+        if (null != ProjectorConfig.currentImage && ProjectorConfig.currentImage.matches("true") && (ProjectorConfig.assets != null && ProjectorConfig.assets.size() > 0) && !ProjectorConfig.assets.get(Splash.currentAdIndex).getBannerUrl().matches("")) {
+            // rotate to the next banner for the following visit
+            if (Splash.currentAdIndex == ProjectorConfig.assets.size() - 1) {
+                Splash.currentAdIndex = 0;
+            } else if (ProjectorConfig.assets.size() > 1) {
+                Splash.currentAdIndex++;
+            }
+            showAdDialog();
+        }
+    }
+
+    @Override
+    public void a(com.facebook.ads.a_2 ad) {
+
+    }
+
+    @Override
+    public void a(com.facebook.ads.a_2 ad, c error) {
+
+    }
+
+    @Override
+    public void b(com.facebook.ads.a_2 ad) {
+
+    }
+
+    @Override
+    public void c(com.facebook.ads.a_2 ad) {
+
+    }
+
+    @Override
+    public void d(com.facebook.ads.a_2 ad) {
+
+    }
+
+    @Override
+    public void e(com.facebook.ads.a_2 ad) {
+
+    }
+
+    /**
+     * Back does nothing here; only Yes or No leave this screen.
+     */
+    @Override
+    public void onBackPressed() {
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View button, int i, long id) {
+        Uri gpuri = Uri.parse(ProjectorConfig.favorites.get(i));
+        Intent gpIntent = new Intent(Intent.ACTION_VIEW, gpuri);
+        try {
+            startActivity(gpIntent);
+        } catch (ActivityNotFoundException anfe) {
+            Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public void openLink(String url) {
+        Uri gpuri = Uri.parse(url);
+        Intent gpIntent = new Intent(Intent.ACTION_VIEW, gpuri);
+        try {
+            startActivity(gpIntent);
+        } catch (ActivityNotFoundException anfe) {
+            Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        // A network that is still connecting counts as available, so the fetch is tried instead of
+        // the cached JSON.
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+    }
+}
