@@ -28,4 +28,18 @@ public class StringHolder {
     public void setImagePath(String imagePath) {
         this.imagePath = imagePath;
     }
+
+    /**
+     * A banner keeps its image's address as the image path.
+     */
+    public String getBannerUrl() {
+        return imagePath;
+    }
+
+    /**
+     * A banner keeps the link of its app as the subtitle.
+     */
+    public String getAppLink() {
+        return subtitle;
+    }
 }

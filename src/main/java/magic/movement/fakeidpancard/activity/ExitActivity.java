@@ -156,6 +156,7 @@ public class ExitActivity extends Activity implements AdapterView.OnItemClickLis
                     @Override
                     public void onSuccess(int statusCode, String response) {
 
+                        preferences.putString("exit_json", response);
                         System.out.println("Response-" + response);
                         System.out.println("Code-" + statusCode);
                         try {

@@ -169,6 +169,13 @@ public class FinalActivityCreate extends AppCompatActivity implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.icshare:
+                if (!saved) {
+                    // Sharing needs the file, so an unsaved card is saved first, as Save does.
+                    onClick(saveButton);
+                    if (!saved) {
+                        break;
+                    }
+                }
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(savedImagePath)));
@@ -183,6 +190,9 @@ public class FinalActivityCreate extends AppCompatActivity implements View.OnCli
                 intent.putExtra("isnew", true);
                 setResult(RESULT_OK, intent);
                 finish();
+                break;
+            case R.id.bbbback:
+                onBackPressed();
                 break;
             case R.id.imghome:
                 setResult(RESULT_OK);
