@@ -73,14 +73,14 @@ public class DrawSign extends AppCompatActivity implements View.OnClickListener 
                     if (i < left) {
                         left = i;
                     }
-                    if (width - i < right) {
-                        right = width - i;
+                    if (width - 1 - i < right) {
+                        right = width - 1 - i;
                     }
                     if (k < top) {
                         top = k;
                     }
-                    if (height - k < bottom) {
-                        bottom = height - k;
+                    if (height - 1 - k < bottom) {
+                        bottom = height - 1 - k;
                     }
                 }
             }

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -78,8 +79,8 @@ public class FinalActivityCreate extends AppCompatActivity implements View.OnCli
     }
 
     private void saveBitmapToGallery(Bitmap finalBitmap) {
-        // Set before writing. After the first tap, every later save tap only shows the "already
-        // saved" toast, whatever the outcome of the write.
+        // Set before writing and cleared if the write fails. After a save, every later save tap
+        // only shows the "already saved" toast.
         saved = true;
         Log.v("TAG", "saveImageInCache is called");
         File checkDir = Environment.getExternalStorageDirectory();
@@ -98,13 +99,20 @@ public class FinalActivityCreate extends AppCompatActivity implements View.OnCli
         Log.d("cache uri=", uri.toString());
         try {
             OutputStream out = new FileOutputStream(file);
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                if (!finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                    throw new IOException("JPEG not written");
+                }
+                out.flush();
+            } finally {
+                out.close();
+            }
             // Asks the media scanner to index the file so it appears in gallery apps.
             this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         } catch (Exception e) {
             e.printStackTrace();
+            saved = false;
+            savedImagePath = null;
         }
     }
 
@@ -137,14 +145,14 @@ public class FinalActivityCreate extends AppCompatActivity implements View.OnCli
                     if (i < left) {
                         left = i;
                     }
-                    if (width - i < right) {
-                        right = width - i;
+                    if (width - 1 - i < right) {
+                        right = width - 1 - i;
                     }
                     if (k < top) {
                         top = k;
                     }
-                    if (height - k < bottom) {
-                        bottom = height - k;
+                    if (height - 1 - k < bottom) {
+                        bottom = height - 1 - k;
                     }
                 }
             }
@@ -213,7 +221,9 @@ public class FinalActivityCreate extends AppCompatActivity implements View.OnCli
                         }
                     } else {
                         saveCurrentView();
-                        Toast.makeText(this, "Image saved ", Toast.LENGTH_LONG).show();
+                        if (saved) {
+                            Toast.makeText(this, "Image saved ", Toast.LENGTH_LONG).show();
+                        }
                     }
                 } else {
                     Toast.makeText(this, "Image already saved ", Toast.LENGTH_LONG).show();
