@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.c;
 import com.facebook.ads.h;
 
@@ -121,7 +121,7 @@ public class ExitActivity extends Activity implements AdapterView.OnItemClickLis
         dialog.setCanceledOnTouchOutside(true);
 
         bannerImage = (ImageView) dialog.findViewById(R.id.set_banner);
-        g_2.b(getApplicationContext()).a(ProjectorConfig.assets.get(Splash.currentAdIndex).getBannerUrl()).a(bannerImage);
+        Glide.with(getApplicationContext()).load(ProjectorConfig.assets.get(Splash.currentAdIndex).getBannerUrl()).into(bannerImage);
         bannerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class AdGridLayouts {
         public View getView(int position, View convertView, ViewGroup parent) {
             View cell = convertView != null ? convertView
                     : LayoutInflater.from(context).inflate(R.layout.ad_grid_item, parent, false);
-            g_2.b(context).a(icons.get(position)).a((ImageView) cell.findViewById(R.id.ad_icon));
+            Glide.with(context).load(icons.get(position)).into((ImageView) cell.findViewById(R.id.ad_icon));
             ((TextView) cell.findViewById(R.id.ad_name)).setText(names.get(position));
             return cell;
         }
