@@ -22,8 +22,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.facebook.ads.c;
-import com.facebook.ads.h;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
 
 import magic.movement.fakeidpancard.R;
 import magic.movement.fakeidpancard.adapter.AdGridLayouts;
@@ -39,7 +40,7 @@ import org.json.JSONObject;
  * Exit confirmation screen. Yes returns RESULT_OK to the caller and No returns the default result.
  * A grid of app links and an optional full-screen banner are shown alongside.
  */
-public class ExitActivity extends Activity implements AdapterView.OnItemClickListener, h {
+public class ExitActivity extends Activity implements AdapterView.OnItemClickListener, InterstitialAdListener {
 
     GridView appGrid;
     TextView yesButton;
@@ -249,32 +250,32 @@ public class ExitActivity extends Activity implements AdapterView.OnItemClickLis
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad) {
+    public void onAdLoaded(Ad ad) {
 
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad, c error) {
+    public void onError(Ad ad, AdError error) {
 
     }
 
     @Override
-    public void b(com.facebook.ads.a_2 ad) {
+    public void onAdClicked(Ad ad) {
 
     }
 
     @Override
-    public void c(com.facebook.ads.a_2 ad) {
+    public void onLoggingImpression(Ad ad) {
 
     }
 
     @Override
-    public void d(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDisplayed(Ad ad) {
 
     }
 
     @Override
-    public void e(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDismissed(Ad ad) {
 
     }
 
