@@ -59,11 +59,11 @@ public class AdLinksTest {
             exchange.close();
         });
         server.start();
-        ProjectorConfig.overlays.clear();
-        ProjectorConfig.recents.clear();
-        ProjectorConfig.favorites.clear();
-        ProjectorConfig.assets.clear();
-        ProjectorConfig.currentImage = null;
+        ProjectorConfig.appIcons.clear();
+        ProjectorConfig.appNames.clear();
+        ProjectorConfig.appLinks.clear();
+        ProjectorConfig.banners.clear();
+        ProjectorConfig.showBanner = null;
     }
 
     @After
@@ -94,16 +94,16 @@ public class AdLinksTest {
     @Test
     public void splashLoadsBannersThenOpensTheForm() throws Exception {
         startSplash();
-        assertEquals("true", ProjectorConfig.currentImage);
-        assertEquals(2, ProjectorConfig.assets.size());
-        assertEquals(AdApiClient.baseUrl + "/banner2.png", ProjectorConfig.assets.get(1).getBannerUrl());
+        assertEquals("true", ProjectorConfig.showBanner);
+        assertEquals(2, ProjectorConfig.banners.size());
+        assertEquals(AdApiClient.baseUrl + "/banner2.png", ProjectorConfig.banners.get(1).getBannerUrl());
     }
 
     @Test
     public void splashOpensTheFormWithoutServer() throws Exception {
         server.stop(0);
         startSplash();
-        assertEquals(0, ProjectorConfig.assets.size());
+        assertEquals(0, ProjectorConfig.banners.size());
     }
 
     @Test
@@ -115,8 +115,8 @@ public class AdLinksTest {
         assertEquals("Sample App Two", ((TextView) cell.findViewById(R.id.ad_name)).getText().toString());
         waitFor(() -> ((ImageView) cell.findViewById(R.id.ad_icon)).getDrawable() != null);
         grid.performItemClick(cell, 1, 1);
-        assertOpens(exit, ProjectorConfig.favorites.get(1));
-        assertTrue(ProjectorConfig.favorites.get(1).endsWith("com.example.sampletwo"));
+        assertOpens(exit, ProjectorConfig.appLinks.get(1));
+        assertTrue(ProjectorConfig.appLinks.get(1).endsWith("com.example.sampletwo"));
         assertTrue(AppPreferences.getInstance(exit).getString("exit_json").contains("Sample App Two"));
     }
 
@@ -128,7 +128,7 @@ public class AdLinksTest {
         ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
         GridView grid = exit.findViewById(R.id.backActivityAppGrid);
         assertEquals(2, grid.getAdapter().getCount());
-        assertEquals("Sample App One", ProjectorConfig.recents.get(0));
+        assertEquals("Sample App One", ProjectorConfig.appNames.get(0));
     }
 
     @Test
@@ -142,7 +142,7 @@ public class AdLinksTest {
         ImageView banner = dialog.findViewById(R.id.set_banner);
         waitFor(() -> banner.getDrawable() != null);
         banner.performClick();
-        assertOpens(exit, ProjectorConfig.assets.get(Splash.currentAdIndex).getAppLink());
+        assertOpens(exit, ProjectorConfig.banners.get(Splash.currentAdIndex).getAppLink());
         dialog.findViewById(R.id.ic_close).performClick();
         assertFalse(dialog.isShowing());
     }

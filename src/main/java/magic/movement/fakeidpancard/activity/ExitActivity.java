@@ -82,21 +82,21 @@ public class ExitActivity extends Activity implements AdapterView.OnItemClickLis
                 JSONObject response = new JSONObject(exitJSON);
                 JSONArray jsonArray = response.getJSONArray("data");
                 for (int x = 0; x < jsonArray.length(); x++) {
-                    JSONObject user = jsonArray.getJSONObject(x);
+                    JSONObject app = jsonArray.getJSONObject(x);
 
-                    String photo_name = user.getString("application_name");
-                    String photo_url = user.getString("application_link");
-                    String photo_icon = user.getString("icon_link");
+                    String appName = app.getString("application_name");
+                    String appLink = app.getString("application_link");
+                    String iconLink = app.getString("icon_link");
 
-                    System.out.println("photo_url -" + photo_name);
-                    System.out.println("photo_url -" + photo_url);
-                    System.out.println("photo_url -" + photo_icon);
+                    System.out.println("photo_url -" + appName);
+                    System.out.println("photo_url -" + appLink);
+                    System.out.println("photo_url -" + iconLink);
 
-                    // overlays, recents and favorites are parallel lists: index i holds the icon,
+                    // appIcons, appNames and appLinks are parallel lists: index i holds the icon,
                     // name and link of one entry. Clicks read the link by that same index.
-                    ProjectorConfig.overlays.add(photo_icon);
-                    ProjectorConfig.recents.add(photo_name);
-                    ProjectorConfig.favorites.add(photo_url);
+                    ProjectorConfig.appIcons.add(iconLink);
+                    ProjectorConfig.appNames.add(appName);
+                    ProjectorConfig.appLinks.add(appLink);
                 }
                 showAdGrid();
             } catch (JSONException e) {
@@ -122,11 +122,11 @@ public class ExitActivity extends Activity implements AdapterView.OnItemClickLis
         dialog.setCanceledOnTouchOutside(true);
 
         bannerImage = (ImageView) dialog.findViewById(R.id.set_banner);
-        Glide.with(getApplicationContext()).load(ProjectorConfig.assets.get(Splash.currentAdIndex).getBannerUrl()).into(bannerImage);
+        Glide.with(getApplicationContext()).load(ProjectorConfig.banners.get(Splash.currentAdIndex).getBannerUrl()).into(bannerImage);
         bannerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openLink(ProjectorConfig.assets.get(Splash.currentAdIndex).getAppLink());
+                openLink(ProjectorConfig.banners.get(Splash.currentAdIndex).getAppLink());
             }
         });
         closeButton = (ImageView) dialog.findViewById(R.id.ic_close);
@@ -137,8 +137,8 @@ public class ExitActivity extends Activity implements AdapterView.OnItemClickLis
             }
         });
         // matches("") is true only for the empty string. The dialog therefore appears only when
-        // currentImage is "true" and this asset has a banner URL.
-        if (ProjectorConfig.currentImage.matches("true") && !ProjectorConfig.assets.get(Splash.currentAdIndex).getBannerUrl().matches("")) {
+        // showBanner is "true" and this banner has an image URL.
+        if (ProjectorConfig.showBanner.matches("true") && !ProjectorConfig.banners.get(Splash.currentAdIndex).getBannerUrl().matches("")) {
             dialog.show();
             Log.i("vvbb", "setLayoutForAd: dialog show");
         }
@@ -147,9 +147,9 @@ public class ExitActivity extends Activity implements AdapterView.OnItemClickLis
     private void fetchAds() {
         // Cleared before the request so a response never appends to old entries. On failure they
         // stay empty and the grid shows nothing.
-        ProjectorConfig.overlays.clear();
-        ProjectorConfig.recents.clear();
-        ProjectorConfig.favorites.clear();
+        ProjectorConfig.appIcons.clear();
+        ProjectorConfig.appNames.clear();
+        ProjectorConfig.appLinks.clear();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -163,19 +163,19 @@ public class ExitActivity extends Activity implements AdapterView.OnItemClickLis
                         try {
                             JSONArray jsonArray = new JSONObject(response).getJSONArray("data");
                             for (int x = 0; x < jsonArray.length(); x++) {
-                                JSONObject user = jsonArray.getJSONObject(x);
+                                JSONObject app = jsonArray.getJSONObject(x);
 
-                                String photo_name = user.getString("application_name");
-                                String photo_url = user.getString("application_link");
-                                String photo_icon = user.getString("icon_link");
+                                String appName = app.getString("application_name");
+                                String appLink = app.getString("application_link");
+                                String iconLink = app.getString("icon_link");
 
-                                System.out.println("photo_url -" + photo_name);
-                                System.out.println("photo_url -" + photo_url);
-                                System.out.println("photo_url -" + photo_icon);
+                                System.out.println("photo_url -" + appName);
+                                System.out.println("photo_url -" + appLink);
+                                System.out.println("photo_url -" + iconLink);
 
-                                ProjectorConfig.overlays.add(photo_icon);
-                                ProjectorConfig.recents.add(photo_name);
-                                ProjectorConfig.favorites.add(photo_url);
+                                ProjectorConfig.appIcons.add(iconLink);
+                                ProjectorConfig.appNames.add(appName);
+                                ProjectorConfig.appLinks.add(appLink);
                             }
                             // onSuccess may arrive off the UI thread, which is why showAdGrid
                             // posts setAdapter with runOnUiThread.
@@ -199,7 +199,7 @@ public class ExitActivity extends Activity implements AdapterView.OnItemClickLis
      * Reads the static lists, so a grid built on an earlier visit is reused without a new request.
      */
     private void showAdGrid() {
-        final AdGridLayouts.AdGridAdapter adapter = new AdGridLayouts.AdGridAdapter(this, ProjectorConfig.favorites, ProjectorConfig.overlays, ProjectorConfig.recents);
+        final AdGridLayouts.AdGridAdapter adapter = new AdGridLayouts.AdGridAdapter(this, ProjectorConfig.appLinks, ProjectorConfig.appIcons, ProjectorConfig.appNames);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -209,7 +209,7 @@ public class ExitActivity extends Activity implements AdapterView.OnItemClickLis
         appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View button, int i, long id) {
-                Uri gpuri = Uri.parse(ProjectorConfig.favorites.get(i));
+                Uri gpuri = Uri.parse(ProjectorConfig.appLinks.get(i));
                 Intent gpIntent = new Intent(Intent.ACTION_VIEW, gpuri);
                 try {
                     startActivity(gpIntent);
@@ -228,7 +228,7 @@ public class ExitActivity extends Activity implements AdapterView.OnItemClickLis
         preferences = AppPreferences.getInstance(this);
 
         // Non-empty lists from an earlier visit skip both the request and the cached JSON.
-        if (ProjectorConfig.overlays.size() > 0) {
+        if (ProjectorConfig.appIcons.size() > 0) {
             showAdGrid();
         } else {
             if (isNetworkAvailable()) {
@@ -238,11 +238,11 @@ public class ExitActivity extends Activity implements AdapterView.OnItemClickLis
             }
         }
         initButtons();
-        if (null != ProjectorConfig.currentImage && ProjectorConfig.currentImage.matches("true") && (ProjectorConfig.assets != null && ProjectorConfig.assets.size() > 0) && !ProjectorConfig.assets.get(Splash.currentAdIndex).getBannerUrl().matches("")) {
+        if (null != ProjectorConfig.showBanner && ProjectorConfig.showBanner.matches("true") && (ProjectorConfig.banners != null && ProjectorConfig.banners.size() > 0) && !ProjectorConfig.banners.get(Splash.currentAdIndex).getBannerUrl().matches("")) {
             // rotate to the next banner for the following visit
-            if (Splash.currentAdIndex == ProjectorConfig.assets.size() - 1) {
+            if (Splash.currentAdIndex == ProjectorConfig.banners.size() - 1) {
                 Splash.currentAdIndex = 0;
-            } else if (ProjectorConfig.assets.size() > 1) {
+            } else if (ProjectorConfig.banners.size() > 1) {
                 Splash.currentAdIndex++;
             }
             showAdDialog();
@@ -288,7 +288,7 @@ public class ExitActivity extends Activity implements AdapterView.OnItemClickLis
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View button, int i, long id) {
-        Uri gpuri = Uri.parse(ProjectorConfig.favorites.get(i));
+        Uri gpuri = Uri.parse(ProjectorConfig.appLinks.get(i));
         Intent gpIntent = new Intent(Intent.ACTION_VIEW, gpuri);
         try {
             startActivity(gpIntent);

@@ -35,16 +35,16 @@ public class Splash extends Activity {
                         try {
                             JSONObject json = new JSONObject(response);
                             JSONArray jsonArray = json.getJSONArray("data");
-                            ProjectorConfig.assets.clear();
+                            ProjectorConfig.banners.clear();
                             for (int x = 0; x < jsonArray.length(); x++) {
                                 JSONObject app = jsonArray.getJSONObject(x);
                                 StringHolder holder = new StringHolder();
                                 holder.setTitle(app.getString("application_name"));
                                 holder.setSubtitle(app.getString("application_link"));
                                 holder.setImagePath(app.getString("banner_link"));
-                                ProjectorConfig.assets.add(holder);
+                                ProjectorConfig.banners.add(holder);
                             }
-                            ProjectorConfig.currentImage = json.getString("show_banner");
+                            ProjectorConfig.showBanner = json.getString("show_banner");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

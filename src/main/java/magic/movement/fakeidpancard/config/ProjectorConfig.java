@@ -11,7 +11,7 @@ import magic.movement.fakeidpancard.Utilities.StringHolder;
  */
 public class ProjectorConfig {
     /**
-     * These start as empty strings, not null, but currentImage starts null.
+     * These start as empty strings, not null, but showBanner starts null.
      */
     public static String selectedName = "";
     public static String selectedPath = "";
@@ -28,10 +28,10 @@ public class ProjectorConfig {
     public static ArrayList<String> backgrounds = new ArrayList<>();
     public static ArrayList<String> effects = new ArrayList<>();
     public static ArrayList<String> fonts = new ArrayList<>();
-    public static ArrayList<String> overlays = new ArrayList<>();
-    public static ArrayList<String> recents = new ArrayList<>();
-    public static ArrayList<String> favorites = new ArrayList<>();
-    public static ArrayList<StringHolder> assets = new ArrayList<>();
+    public static ArrayList<String> appIcons = new ArrayList<>();
+    public static ArrayList<String> appNames = new ArrayList<>();
+    public static ArrayList<String> appLinks = new ArrayList<>();
+    public static ArrayList<StringHolder> banners = new ArrayList<>();
     public static String deviceIdKey = "DEVICE_ID";
-    public static String currentImage;
+    public static String showBanner;
 }
