@@ -46,5 +46,5 @@ public class AppConfig {
     /**
      * Read once at class load, so it never reflects a storage change made later.
      */
-    public static String storagePath = android.os.Environment.getExternalStorageDirectory().getPath();
+    public static String storagePath = Environment.getExternalStorageDirectory().getPath();
 }

@@ -23,11 +23,10 @@ public class ImageScanner {
             for (int i = contents.length - 1; i >= 0; i--) {
                 File item = contents[i];
                 String path = item.toString();
-                File file = new File(path);
-                Log.d(file.length()+"", file.length()+"");
+                Log.d(item.length()+"", item.length()+"");
                 // Keeps files over 1024 bytes whose path contains one of the lowercase extensions
                 // anywhere.
-                if (file.length() > 1024 && (file.toString().contains(".jpg") || file.toString().contains(".png") || file.toString().contains(".jpeg"))) {
+                if (item.length() > 1024 && (path.contains(".jpg") || path.contains(".png") || path.contains(".jpeg"))) {
                     imagePaths.add(path);
                 }
             }

@@ -92,7 +92,7 @@ public class DrawSign extends AppCompatActivity implements View.OnClickListener 
     }
 
     protected void initViews() {
-        signFrame = (FrameLayout) this.findViewById(R.id.frmsign);
+        signFrame = (FrameLayout) findViewById(R.id.frmsign);
         drawSignView = (ImageView) findViewById(R.id.drawsign);
         tryButton = (ImageView) findViewById(R.id.txttry);
         doneButton = (ImageView) findViewById(R.id.txtdone);
@@ -116,8 +116,6 @@ public class DrawSign extends AppCompatActivity implements View.OnClickListener 
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Boolean ss = SignaturePaintView.hasSignature;
-                Boolean sd = SignaturePaintView.isDirty;
                 // hasSignature is a static flag on SignaturePaintView. While it is false, no
                 // bitmap is produced and the activity stays open.
                 if (SignaturePaintView.hasSignature) {

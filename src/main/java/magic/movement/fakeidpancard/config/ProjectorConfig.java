@@ -19,7 +19,7 @@ public class ProjectorConfig {
     /**
      * Captured once when the class is first loaded.
      */
-    public static String sdcardPath = android.os.Environment.getExternalStorageDirectory().getPath();
+    public static String sdcardPath = Environment.getExternalStorageDirectory().getPath();
     public static String appName = "Face Projector";
     public static String appTitle = "Face Projector";
     public static ArrayList<String> photos = new ArrayList<>();
