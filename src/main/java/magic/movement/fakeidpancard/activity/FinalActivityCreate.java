@@ -55,7 +55,7 @@ public class FinalActivityCreate extends AppCompatActivity implements View.OnCli
     private String pendingPath = "";
     private boolean saved = false;
     private Bitmap finalBitmap;
-    private Bitmap croppedBitmap;
+    private Bitmap capturedBitmap;
 
     private void initViews() {
         signImage = (ImageView) findViewById(R.id.txtsign);
@@ -83,19 +83,19 @@ public class FinalActivityCreate extends AppCompatActivity implements View.OnCli
         // only shows the "already saved" toast.
         saved = true;
         Log.v("TAG", "saveImageInCache is called");
-        File checkDir = Environment.getExternalStorageDirectory();
-        File dir = new File(checkDir.getAbsolutePath() + "/" + AppConfig.appName);
+        File storageDir = Environment.getExternalStorageDirectory();
+        File dir = new File(storageDir.getAbsolutePath() + "/" + AppConfig.appName);
         dir.mkdirs();
 
         // The name has one-second resolution (yyyyMMdd_HHmmss.jpeg), so a save within the same
         // second would reuse it.
-        String name2 = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
-        File file = new File(dir, name2);
+        String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
+        File file = new File(dir, fileName);
 
         file.renameTo(file);
 
-        Uri uri = Uri.parse("file://" + checkDir.getAbsolutePath() + "/" + AppConfig.appName + "/" + name2);
-        savedImagePath = checkDir.getAbsolutePath() + "/" + AppConfig.appName + "/" + name2;
+        Uri uri = Uri.parse("file://" + storageDir.getAbsolutePath() + "/" + AppConfig.appName + "/" + fileName);
+        savedImagePath = storageDir.getAbsolutePath() + "/" + AppConfig.appName + "/" + fileName;
         Log.d("cache uri=", uri.toString());
         try {
             OutputStream out = new FileOutputStream(file);
@@ -126,12 +126,12 @@ public class FinalActivityCreate extends AppCompatActivity implements View.OnCli
         mainFrame.setDrawingCacheEnabled(true);
         // The copy is taken before the cache is disabled, since disabling it drops the cache
         // bitmap.
-        croppedBitmap = Bitmap.createBitmap(mainFrame.getDrawingCache());
+        capturedBitmap = Bitmap.createBitmap(mainFrame.getDrawingCache());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            croppedBitmap.setConfig(Bitmap.Config.ARGB_8888);
+            capturedBitmap.setConfig(Bitmap.Config.ARGB_8888);
         }
         mainFrame.setDrawingCacheEnabled(false);
-        Bitmap b = croppedBitmap;
+        Bitmap b = capturedBitmap;
         int height = b.getHeight();
         int width = b.getWidth();
 
